@@ -1,0 +1,44 @@
+package com.norneno.domain.command
+
+import app.network.response.FeedbackResponse
+import com.norneno.data.dto.feedback.FeedBack
+import com.norneno.data.dto.feedback.FeedbackFor
+import com.norneno.presentation.feature.feedback.view.FeedbackUserType
+import java.io.IOException
+
+/**
+ * Loads feedbacks for one district, either the client's own or all of them depending on the user
+ * type.
+ */
+class FeedbacksCommand(private val userType: FeedbackUserType, private val districtId: Int, private val token: String?) : ApiCommand<FeedbackResponse>(FeedbackResponse::class.java) {
+
+    override fun cacheKey(): String {
+        // Every argument goes into the key, so each token and user type is cached apart; a null
+        // token reads as the text "null".
+        return "GetFeedBacksCommand_$userType$districtId$token"
+    }
+
+    @Throws(IOException::class)
+    override fun load(): FeedbackResponse {
+        // A feedback user asks only for client feedback; every other user type asks for all
+        // feedback.
+        val response = api.getFeedBacks(districtId, token, timestampValue,
+            if (userType == FeedbackUserType.FEEDBACK_USER) FeedbackFor.CLIENT.getLowerName() else FeedbackFor.ALL.getLowerName()).execute().body()!!
+        sortFeedBacks(response)
+        return response
+    }
+
+    private fun sortFeedBacks(response: FeedbackResponse) {
+        if (response.feedbacks?.isEmpty() == true) return
+        response.feedbacks?.sortedWith(DateComparator())
+    }
+
+    /**
+     * Orders feedbacks by date; compareValues sorts a null date first.
+     */
+    class DateComparator<T> : Comparator<T> {
+        override fun compare(o1: T, o2: T): Int {
+            return kotlin.comparisons.compareValues((o1 as FeedBack).date, (o2 as FeedBack).date)
+        }
+    }
+}

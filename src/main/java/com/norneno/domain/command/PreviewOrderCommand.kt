@@ -1,0 +1,18 @@
+package com.norneno.domain.command
+
+import app.network.response.PaymentResponse
+import com.google.gson.JsonObject
+import java.io.IOException
+
+class PreviewOrderCommand(
+    private val order: JsonObject
+) : ApiCommand<PaymentResponse>(PaymentResponse::class.java) {
+
+    /**
+     * Sends the order JSON to the pay endpoint; a missing body throws NullPointerException.
+     */
+    @Throws(IOException::class)
+    override fun load(): PaymentResponse {
+        return api.pay(order).execute().body()!!
+    }
+}
