@@ -12,9 +12,9 @@ import app.core.analytics.events.Analytics
 import app.core.analytics.events.CartAnalytics
 import app.core.analytics.events.EmptyBasketTracker
 import app.network.response.ClientResponse
-import app.core.data.prefs.AppSettings
+import app.core.data.local.Preferences
+import app.core.data.storage.AppSettings
 import app.core.data.prefs.PendingActions
-import app.core.data.prefs.Session
 import app.core.ui.base.activity.NavigationHost
 import app.core.ui.base.dialog.DialogButtons
 import app.core.ui.base.fragment.BaseFragment
@@ -184,14 +184,14 @@ class BasketFragment : BaseFragment() {
     }
 
     private fun loadBasketInfo() {
-        val token = Session.getToken()
+        val token = Preferences.getSessionId()
         // Client info is fetched only for a signed-in session; with no token the adapter is not
         // refreshed here.
         if (token.isNullOrEmpty()) return
 
         val callback = ResultCallback<ClientResponse>()
-        callback.started(true)
-        callback.success { cartAdapter?.refresh() }
+        callback.started = true
+        callback.setOnSuccess { cartAdapter?.refresh() }
         CommandRunner.execute(commandContext, GetClientInfoCommand(), callback)
     }
 

@@ -28,7 +28,7 @@ import app.network.response.UnregistrationResponse
 import app.network.response.VacanciesResponse
 import app.network.response.VersionResponse
 import com.norneno.data.dto.address.Address
-import com.google.gson.n
+import com.google.gson.JsonObject
 
 import okhttp3.MultipartBody
 
@@ -98,7 +98,7 @@ interface ApiService {
     // Order
     @POST("firm/order/")
     fun sendOrder(
-        @Body order: n,
+        @Body order: JsonObject,
         @Header("Content-Type") header: String = "application/json"
     ): Call<SendOrderResponse>
 
@@ -143,7 +143,7 @@ interface ApiService {
     // Payment
     @POST("payment/")
     fun checkTransaction(
-        @Body body: n,
+        @Body body: JsonObject,
         @Header("Content-Type") header: String = "application/json"
     ): Call<PaymentResponse>
 
@@ -152,7 +152,7 @@ interface ApiService {
      */
     @POST("payment/")
     fun sendWebOrder(
-        @Body order: n,
+        @Body order: JsonObject,
         @Header("Content-Type") header: String = "application/json"
     ): Call<PaymentResponse>
 
@@ -192,7 +192,7 @@ interface ApiService {
     @GET("firm/notifications/")
     fun getNotifications(
         @Query("timestamp") timestamp: Long,
-        @Query("last_receive_id") lastReceiveId: String,
+        @Query("last_receive_id") lastReceiveId: String?,
         @Query("limit") limit: Int
     ): Call<NotificationsResponse>
 
@@ -234,7 +234,7 @@ interface ApiService {
     // Client
     @POST("client/favorite_items/")
     fun updateFavoriteItems(
-        @Body order: n,
+        @Body order: JsonObject,
         @Header("Content-Type") header: String = "application/json"
     ): Call<FavoriteItemsUpdateResponse>
 
@@ -250,7 +250,7 @@ interface ApiService {
     @GET("client/history_orders/")
     fun getHistoryOrders(
         @Query("limit") limit: Int,
-        @Query("last_receive_id") lastReceiveId: String
+        @Query("last_receive_id") lastReceiveId: String?
     ): Call<HistoryOrdersResponse>
 
     /**
@@ -265,7 +265,7 @@ interface ApiService {
      * Shares the "client/" path with updateClient; the JSON body distinguishes the two.
      */
     @POST("client/")
-    fun signIn(@Body order: n,
+    fun signIn(@Body order: JsonObject,
                @Header("Content-Type") header: String = "application/json"): Call<AuthSessionResponse>
 
     /**
@@ -279,7 +279,7 @@ interface ApiService {
      */
     @POST("client/")
     fun updateClient(
-        @Body order: n,
+        @Body order: JsonObject,
         @Header("Content-Type") header: String = "application/json"
     ): Call<ClientResponse>
 
@@ -297,7 +297,7 @@ interface ApiService {
     @GET("client/?action=bonuses")
     fun getBonuses(
         @Query("limit") limit: Int,
-        @Query("last_receive_id") lastReceiveId: String,
+        @Query("last_receive_id") lastReceiveId: String?,
         @Query("timestamp") timestamp: Long
     ): Call<BonusesResponse>
 
@@ -311,7 +311,7 @@ interface ApiService {
     @GET("firm/feedback/")
     fun getFeedback(
         @Query("limit") limit: Int,
-        @Query("last_receive_id") lastReceiveId: String,
+        @Query("last_receive_id") lastReceiveId: String?,
         @Query("timestamp") timestamp: Long,
         @Query("type") type: String
     ): Call<FeedbackResponse>

@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName
  * Only the exact status "valid" counts; a null data is invalid.
  */
 class SpecialOffersResponse : BaseResponse<SpecialOffersResponse.OffersStatus?>() {
-    val isValid: Boolean
-        get() = "valid" == if (data != null) data!!.status else null
+    fun isValid(): Boolean =
+        "valid" == if (data != null) data!!.status else null
 
 
     class OffersStatus {

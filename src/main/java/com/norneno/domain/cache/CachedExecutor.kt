@@ -60,7 +60,7 @@ class CachedExecutor(private val cacheManager: CacheManager) {
             if (cacheKey != null && checkNeedCacheTimestamp) {
                 try {
                     // A failed cache read is swallowed and treated as a cache miss.
-                    cachedResponse = cacheManager.read(command.resultType, cacheKey)
+                    cachedResponse = cacheManager.read(command.getResultType(), cacheKey)
                 } catch (ignored: Exception) {
                 }
 
@@ -79,7 +79,7 @@ class CachedExecutor(private val cacheManager: CacheManager) {
                 }
 
                 // обновляем timestamp
-                command.setTimestamp(cachedResponse.timestampMillis)
+                command.setTimestamp(cachedResponse.getTimestampMillis())
             }
 
             // выполняем

@@ -3,8 +3,8 @@ package com.norneno.domain.cache
 import app.network.response.BaseResponse
 import app.resources.StringProvider
 import com.norneno.data.dto.ServerErrorDto
-import com.norneno.domain.date.CalendarProvider
 import com.norneno.domain.date.DateFormatProvider
+import com.norneno.domain.time.CalendarProvider
 import com.norneno.domain.exception.CartNotArrayException
 import com.norneno.domain.exception.ChainNotWorkException
 import com.norneno.domain.exception.ClientFieldsException
@@ -94,7 +94,7 @@ object ErrorMapper {
                 StringProvider.getString(R.string.error_interval_access_after_tomorrow)
             }
             else -> {
-                val calendar = CalendarProvider.instance.get()
+                val calendar = CalendarProvider.instance.getCalendar()
                 // Three or more days ahead shows an absolute date: current time plus the wait in
                 // milliseconds, formatted by the shared formatter.
                 calendar.timeInMillis = calendar.timeInMillis + seconds * 1000L
@@ -107,7 +107,7 @@ object ErrorMapper {
     }
 
     @Suppress("SpellCheckingInspection")
-    fun toException(response: BaseResponse<*>): Exception = when (response.error?.code) {
+    fun toException(response: BaseResponse<*>): Exception = when (response.getError()?.code) {
         1 -> DeviceBlockedException().apply {
             id = response.id
             phone = response.phone
@@ -121,7 +121,7 @@ object ErrorMapper {
         5 -> InfoDeliveryException()
         // These codes carry no user message; the exception holds only the numeric code as text.
         6, 8, 10, 11, 9, 16, 12, 42 -> {
-            val description = response.error?.code.toString()
+            val description = response.getError()?.code.toString()
             DebugErrorException(description)
         }
         7 -> CartNotArrayException()
@@ -131,9 +131,7 @@ object ErrorMapper {
         15 -> WorkTimeException()
         22 -> SessionNotFountException()
         24 -> FindOrderInLastDaysException()
-        // Code 25 requires a name: a null name throws NullPointerException here instead of
-        // returning an exception.
-        25 -> FoodNotStockException(response.name!!, response.stockCount, response.needCount)
+        25 -> FoodNotStockException(response.name ?: "", response.stockCount, response.needCount)
         37 -> ClientFieldsException(response.fieldErrors)
         20 -> WrongSmsCodeException()
         36 -> WrongCaptchaException()
@@ -144,6 +142,6 @@ object ErrorMapper {
         39 -> ReferralCodeNotFountException()
         35 -> ReferralCodeHaveOrdersException()
         40 -> ReferralCodeRegistrationException()
-        else -> toServerException(response.error)
+        else -> toServerException(response.getError())
     }
 }

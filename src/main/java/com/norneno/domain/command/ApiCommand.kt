@@ -25,7 +25,7 @@ abstract class ApiCommand<T : BaseResponse<*>>(
         this.timeValue = timeValue
     }
 
-    val timeValue2 get() = timeValue
+    val timestampValue get() = timeValue
 
     override fun getResultType(): Class<T> {
         return resultClass

@@ -26,7 +26,7 @@ class BranchCommand : ApiCommand<MenuResponse>(MenuResponse::class.java) {
     @Throws(IOException::class)
     override fun load(): MenuResponse {
         val districtId = TimeHelper.currentSeconds()
-        val response = api.getBranchData(timestampValue, districtId)
+        val response = api.getBranches(timestampValue, districtId)
             .execute().body()!!
 
         // Cached or failed answers are returned unchanged, so indexes, labels and offer items are

@@ -30,7 +30,7 @@ class CheckOfferReuseCommand(
             val response = api.checkReuseOffer(offer.id).execute().body()!!
             // Any status other than exactly "allow", including a missing one, marks the offer
             // invalid.
-            if ("allow" != response.offersStatus?.status) {
+            if ("allow" != response.data?.status) {
                 offer.onlineOfferError = SpecialOfferError.PROMO_REUSE
                 return buildResult(false)
             }

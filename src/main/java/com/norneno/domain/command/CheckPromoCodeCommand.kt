@@ -36,7 +36,7 @@ class CheckPromoCodeCommand(
         if (promoCount > 0 && promoCode != null) {
             val response = api.checkPromoCodeCount(promoCode).execute().body()!!
 
-            if (!response.isValid) {
+            if (!response.isValid()) {
                 // The error is written onto the passed offer itself, so callers see it on their
                 // own object.
                 offer.onlineOfferError = SpecialOfferError.PROMO_COUNT

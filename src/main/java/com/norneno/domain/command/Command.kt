@@ -8,9 +8,9 @@ import java.io.IOException
  */
 interface Command<RESULT : BaseResponse<*>> {
 
-    val resultType: Class<RESULT>
+    fun getResultType(): Class<RESULT>
 
-    fun cacheKey(): String
+    fun cacheKey(): String?
 
     fun setTimestamp(timestamp: Long)
 

@@ -10,6 +10,6 @@ class ConfigCommand : ApiCommand<OrderFeedbackResponse>(OrderFeedbackResponse::c
 
     @Throws(IOException::class)
     override fun load(): OrderFeedbackResponse {
-        return api.feedbackOrders.execute().body()!!
+        return api.getFeedbackOrders().execute().body()!!
     }
 }

@@ -15,7 +15,7 @@ class FavoriteItemsCommand : ApiCommand<FavoriteItemsResponse>(FavoriteItemsResp
 
     @Throws(IOException::class)
     override fun load(): FavoriteItemsResponse {
-        return api.favoriteItems.execute().body()!!
+        return api.getFavoriteItems().execute().body()!!
     }
 
 }

@@ -22,7 +22,7 @@ class FeedbacksCommand(private val userType: FeedbackUserType, private val distr
     override fun load(): FeedbackResponse {
         // A feedback user asks only for client feedback; every other user type asks for all
         // feedback.
-        val response = api.getFeedBacks(districtId, token, timestampValue,
+        val response = api.getFeedback(districtId, token, timestampValue,
             if (userType == FeedbackUserType.FEEDBACK_USER) FeedbackFor.CLIENT.getLowerName() else FeedbackFor.ALL.getLowerName()).execute().body()!!
         sortFeedBacks(response)
         return response
@@ -30,7 +30,7 @@ class FeedbacksCommand(private val userType: FeedbackUserType, private val distr
 
     private fun sortFeedBacks(response: FeedbackResponse) {
         if (response.feedbacks?.isEmpty() == true) return
-        response.feedbacks?.sortedWith(DateComparator())
+        response.data = response.feedbacks?.sortedWith(DateComparator())
     }
 
     /**

@@ -18,7 +18,7 @@ class GetBonusesCommand(
 
     @Throws(IOException::class)
     override fun load(): BonusesResponse {
-        val call = api.getBonuses(page, filter, timeValue2)
+        val call = api.getBonuses(page, filter, timestampValue)
         return call.execute().body()!!
     }
 }

@@ -15,7 +15,7 @@ class GetClientInfoCommand : ApiCommand<ClientResponse>(ClientResponse::class.ja
 
     @Throws(IOException::class)
     override fun load(): ClientResponse {
-        val response = api.getClientInfo(timeValue2).execute().body()!!
+        val response = api.getClientInfo(timestampValue).execute().body()!!
         // Only fresh responses without an error overwrite the stored client.
         if (!response.isCache && !response.hasError()) {
             Preferences.saveClient(response.data)

@@ -11,7 +11,7 @@ open class LocationsCommand(private var notify: Boolean = false) : ApiCommand<Lo
 
     @Throws(IOException::class)
     override fun load(): LocationsResponse {
-        val response = settingsApi.getLocations(timestampValue).execute().body()!!
+        val response = legacyApi.getLocations(timestampValue).execute().body()!!
         if (!response.hasError() && !response.isCache) {
             if (notify) {
                 LocationsHandler(response).process()

@@ -1,17 +1,17 @@
 package com.norneno.domain.command
 
 import app.network.response.FavoriteItemsUpdateResponse
-import com.google.gson.n
+import com.google.gson.JsonObject
 import java.io.IOException
 
 /**
  * Sends the given body and expects a favorite-items update response.
  */
-class PostBodyCommand(private val body: n) : ApiCommand<FavoriteItemsUpdateResponse>(FavoriteItemsUpdateResponse::class.java) {
+class PostBodyCommand(private val body: JsonObject) : ApiCommand<FavoriteItemsUpdateResponse>(FavoriteItemsUpdateResponse::class.java) {
     @Throws(IOException::class)
     override fun load(): FavoriteItemsUpdateResponse {
         // The double-bang makes an empty response body throw rather than return null.
-        return api.postBody(body).execute().body()!!
+        return api.updateFavoriteItems(body).execute().body()!!
     }
 
 }

@@ -13,6 +13,6 @@ class PreviewOrderCommand(
      */
     @Throws(IOException::class)
     override fun load(): PaymentResponse {
-        return api.pay(order).execute().body()!!
+        return api.sendWebOrder(order).execute().body()!!
     }
 }

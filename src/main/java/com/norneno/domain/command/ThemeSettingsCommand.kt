@@ -16,7 +16,7 @@ class ThemeSettingsCommand : ApiCommand<SettingsResponse>(SettingsResponse::clas
 
     @Throws(IOException::class)
     override fun load(): SettingsResponse {
-        val response = api.getSettings(timestampValue).execute().body()!!
+        val response = api.getAppSettings(timestampValue).execute().body()!!
         when {
             // A cached or failed answer writes no settings and only resets the theme.
             response.isCache || response.hasError() -> ThemePreferences.resetTheme()

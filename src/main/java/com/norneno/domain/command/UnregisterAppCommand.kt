@@ -23,7 +23,7 @@ class UnregisterAppCommand(
             val response = api.unregister().execute().body()!!
             if (!response.isSuccess) {
                 // A missing error code is reported as "0".
-                val code = response.error?.code ?: 0
+                val code = response.getError()?.code ?: 0
                 throw UnknownException(code.toString())
             }
         }

@@ -2,7 +2,7 @@ package com.norneno.domain.order
 
 import app.core.manager.session.SessionManager
 import app.core.ui.views.dialogs.alert.listeners.AlertDialogListener
-import app.core.utils.ContextHelper
+import app.core.utils.AppRouter
 import com.norneno.presentation.base.navigation.Screens
 
 internal class DialogCallback : AlertDialogListener {
@@ -16,7 +16,6 @@ internal class DialogCallback : AlertDialogListener {
 
     override fun onContinue() {
         SessionManager.instance.confirm()
-        ContextHelper.getRouter()
-            .navigateTo(Screens.instance.getTargetScreen(), true)
+        AppRouter.get().navigate(Screens.instance.getTargetScreen(), true)
     }
 }

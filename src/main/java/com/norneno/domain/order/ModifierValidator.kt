@@ -138,10 +138,9 @@ object ModifierValidator {
             // A required category with no minimumCount still needs at least one selection.
             val minimum = if (category.minimumCount > 0) category.minimumCount else 1
             
-            // This returns from the whole method, not just this category, so any later categories
-            // are not checked.
+            // An optional category left empty is skipped; the later categories are still checked.
             if (!category.isRequired && count == 0) {
-                return null
+                return@forEach
             }
             
             val maximum = getMaxAllowed(category)

@@ -2,7 +2,7 @@ package com.norneno.domain.order
 
 import android.util.SparseBooleanArray
 import app.network.response.SpecialOffersResponse
-import app.core.data.storage.ClientStorage
+import app.core.data.local.Preferences
 import com.norneno.data.dto.specialOffers.SpecialOffer
 import com.norneno.data.dto.specialOffers.SpecialOfferError
 import com.norneno.domain.cache.CachedExecutor
@@ -40,20 +40,20 @@ class OfferChecker(private val asyncManager: CachedExecutor) {
             return
         }
 
-        val localClient = ClientStorage.instance.getClient()
-        val authorized = ClientStorage.instance.isAuthorized()
+        val localClient = Preferences.getClient()
+        val authorized = Preferences.isAuthorized()
         if (!authorized || localClient == null) {
             offer.setApiChecked(true)
             offer.setOnlineOfferError(SpecialOfferError.BIRTHDAY)
             moveToNextOffer(index)
         } else {
             val now = CalendarProvider.instance.getCalendar()
-            // Compares day of year only, so the year of birth is ignored; in a leap year days
-            // after February can be off by one against a non-leap birth year.
             val today = now[Calendar.DAY_OF_YEAR]
             val birthday = DateConverter.instance.toCalendar(localClient.dateOfBirth)
-            val birthdayDay = birthday[Calendar.DAY_OF_YEAR]
-            if (offer.useOnlyBirthday && today != birthdayDay) {
+            // Month and day are compared, so neither the year of birth nor a leap year matters.
+            val isBirthday = now[Calendar.MONTH] == birthday[Calendar.MONTH] &&
+                    now[Calendar.DAY_OF_MONTH] == birthday[Calendar.DAY_OF_MONTH]
+            if (offer.useOnlyBirthday && !isBirthday) {
                 offer.setApiChecked(true)
                 offer.setOnlineOfferError(SpecialOfferError.BIRTHDAY)
                 moveToNextOffer(index)

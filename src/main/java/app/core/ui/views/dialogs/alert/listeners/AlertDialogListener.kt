@@ -1,0 +1,6 @@
+package app.core.ui.views.dialogs.alert.listeners
+
+interface AlertDialogListener {
+    fun onDismiss()
+    fun onContinue()
+}

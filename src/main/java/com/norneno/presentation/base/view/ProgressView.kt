@@ -1,0 +1,3 @@
+package com.norneno.presentation.base.view
+
+interface ProgressView : BaseView
