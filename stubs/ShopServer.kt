@@ -71,6 +71,7 @@ object ShopServer {
     private var nextId = 1
     private var version = 0L
     private var lastStamp = 0L
+    private var failing = 0
 
     /**
      * Starts it once on the host, port and path of baseUrl, with the state of the data file.
@@ -110,13 +111,19 @@ object ShopServer {
         payments[id] = true
     }
 
+    // The next count requests get no answer body, as over a lost connection
+    @Synchronized
+    fun failNext(count: Int) {
+        failing = count
+    }
+
     private fun handle(exchange: HttpExchange) {
         val body = exchange.requestBody.readBytes()
         val answer = synchronized(this) {
             val path = exchange.requestURI.path.removePrefix(prefix).trim('/')
             val query = exchange.requestURI.rawQuery.orEmpty().split("&").filter { it.contains("=") }
                 .associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
-            route(path, Request(exchange, query, body))
+            if (failing > 0) null.also { failing-- } else route(path, Request(exchange, query, body))
         }
         val bytes = (answer?.toString() ?: "").toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
