@@ -73,9 +73,9 @@ object Shop {
 
     fun settle(millis: Long = 300) {
         val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
+        do {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
-        }
+        } while (System.currentTimeMillis() < end)
     }
 }
