@@ -141,7 +141,7 @@ object ShopServer {
             "firm/vacancies" -> if (action == "new_candidate") newCandidate(request) else fromData(request, "vacancies")
             "firm/order" -> signedIn(request) { order(it, request.json) }
             "firm/special_offers" -> specialOffers(action, request)
-            "firm/notifications" -> signedIn(request) { page(request, it.notifications, "limit") }
+            "firm/notifications" -> signedIn(request) { page(request, it.notifications) }
             "firm/feedback" -> feedback(action, request)
             "payment" -> payment(request)
             "client" -> client(action, request)
@@ -161,7 +161,7 @@ object ShopServer {
                     val order = client.orders.firstOrNull { it["id"].asString == request.query["order_id"] }
                         ?: return@signedIn error(NOT_FOUND, "order")
                     ok(order["location"]?.takeIf { !it.isJsonNull } ?: data["shop_location"])
-                } else page(request, client.orders, "limit")
+                } else page(request, client.orders)
             }
             else -> null
         }
@@ -262,7 +262,7 @@ object ShopServer {
             ok(clientJson(it))
         }
         "info" -> signedIn(request) { stateData(request) { clientJson(it) } }
-        "bonuses" -> signedIn(request) { page(request, it.bonuses, "limit") }
+        "bonuses" -> signedIn(request) { page(request, it.bonuses) }
         null -> when (request.json["action"]?.asString) {
             "sign_in" -> {
                 val phone = request.json["phone"]?.asString.orEmpty()
@@ -301,8 +301,8 @@ object ShopServer {
             ok(status("success"))
         }
         null -> if (request.query["type"] == "client") {
-            signedIn(request) { client -> page(request, feedbacks.filter { it.first === client }.map { it.second }, "limit") }
-        } else page(request, feedbacks.map { it.second }, "limit")
+            signedIn(request) { client -> page(request, feedbacks.filter { it.first === client }.map { it.second }) }
+        } else page(request, feedbacks.map { it.second })
         else -> null
     }
 
@@ -332,9 +332,9 @@ object ShopServer {
     }
 
     // Newest first; last_receive_id is the id that the previous page ended on
-    private fun page(request: Request, items: List<JsonObject>, limitName: String): JsonObject = stateData(request) {
+    private fun page(request: Request, items: List<JsonObject>): JsonObject = stateData(request) {
         val last = request.query["last_receive_id"]?.toIntOrNull()
-        val limit = request.int(limitName).takeIf { it > 0 } ?: Int.MAX_VALUE
+        val limit = request.int("limit").takeIf { it > 0 } ?: Int.MAX_VALUE
         array(items.sortedByDescending { it["id"].asInt }.filter { last == null || it["id"].asInt < last }.take(limit))
     }
 

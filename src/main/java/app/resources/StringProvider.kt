@@ -11,7 +11,7 @@ import app.core.utils.ContextHelper
 object StringProvider {
     private val context get() = ContextHelper.context
 
-    fun getString(@StringRes res: Int): String = context.getString(res)
+    fun getString(@StringRes res: Int): String = ContextHelper.getString(res)
 
     // The name itself when there is no such string
     fun getStringByName(name: String): String {
