@@ -159,6 +159,9 @@ class BasketScreenTest {
     @Test
     fun nextStepSignsInFirst() {
         launch(101)
+        // Signed out, the stand-in can't check Rose day's reuse, so it counts as used
+        applyPromo("ROSES")
+        assertEquals("You have used the offer «Rose day» already", alert())
         click(R.id.basket_go_to_personal_info)
         assertEquals("Sign in to place the order", alert())
         answer(DialogInterface.BUTTON_POSITIVE)
@@ -169,11 +172,19 @@ class BasketScreenTest {
         Shop.await { screen is OrderInfoFragment }
         assertEquals("Items: 1. Total: 2500.00 RUB", (screen!!.requireView() as TextView).text.toString())
 
-        // Signed in, it opens at once
+        // Opened again in the same process, the offers are checked for the signed-in client
+        activity.finish()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Shop.settle()
+        applyPromo("ROSES")
+        assertEquals("The promo code is applied", alert())
+        assertEquals(listOf("Red roses", "Greeting card"), texts(R.id.basket_item_name))
+
+        // Signed in, it opens at once; the free gift counts among the items
         activity.finish()
         launch(102)
         click(R.id.basket_go_to_personal_info)
-        assertEquals("Items: 2. Total: 6500.00 RUB", (screen!!.requireView() as TextView).text.toString())
+        assertEquals("Items: 3. Total: 6500.00 RUB", (screen!!.requireView() as TextView).text.toString())
     }
 
     @Test

@@ -14,6 +14,7 @@ import app.core.utils.AppRouter
 import app.core.utils.DialogUtils
 import app.network.response.AuthSessionResponse
 import com.google.gson.JsonObject
+import com.norneno.domain.cache2.FoodItemsCache
 import com.norneno.domain.callback.ResultCallback
 import com.norneno.domain.command.SignInCommand
 import com.norneno.domain.di.component.AppComponent
@@ -54,7 +55,11 @@ class SignInFragment : BaseFragment() {
             addProperty("phone", phone)
         }
         val callback = ResultCallback<AuthSessionResponse>()
-        callback.setOnSuccess { AppRouter.get().back() }
+        callback.setOnSuccess {
+            // The kept menu's offers were checked for the client signed in before
+            FoodItemsCache.clear()
+            AppRouter.get().back()
+        }
         callback.setOnError { e ->
             val message = if (e is IncorrectPhoneException) getString(R.string.sign_in_wrong_phone) else e.message ?: getString(R.string.error_loading)
             DialogUtils.showMessage(this, message) {
