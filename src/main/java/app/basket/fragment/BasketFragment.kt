@@ -167,8 +167,7 @@ class BasketFragment : BaseFragment() {
     }
 
     private fun showClearBasketDialog() {
-        // The timer started here is stopped only when the basket is cleared; the negative button
-        // tracks the clear event instead.
+        // The timer started here is stopped by either button; only clearing tracks the clear event.
         Analytics.startTimer()
         DialogUtils.showDialog(this, R.string.basket_clean_confirm) {
             DialogButtons.addPositiveButton(this) {
@@ -177,9 +176,10 @@ class BasketFragment : BaseFragment() {
                 // updateListener.
                 basketManager.clear()
                 Analytics.stopTimer()
+                Analytics.trackClearBasket()
             }
 
-            DialogButtons.addNegativeButton(this) { Analytics.trackClearBasket() }
+            DialogButtons.addNegativeButton(this) { Analytics.stopTimer() }
         }
     }
 

@@ -20,6 +20,6 @@ object Analytics {
     }
 
     fun trackClearBasket() {
-        Log.i(TAG, "clear_basket_cancelled")
+        Log.i(TAG, "clear_basket")
     }
 }
