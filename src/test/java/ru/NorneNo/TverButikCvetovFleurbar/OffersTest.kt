@@ -8,7 +8,7 @@ import com.google.gson.JsonParser
 import com.norneno.data.dto.cart.CartItem
 import com.norneno.data.dto.specialOffers.SpecialOffer
 import com.norneno.data.dto.specialOffers.SpecialOfferError
-import com.norneno.domain.cache2.FoodItemsCache
+import com.norneno.domain.cache.FoodItemsCache
 import com.norneno.domain.command.BranchCommand
 import com.norneno.domain.command.SignInCommand
 import com.norneno.domain.command.SubmitOrderCommand

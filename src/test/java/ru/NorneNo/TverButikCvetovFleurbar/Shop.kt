@@ -4,7 +4,7 @@ import android.os.Looper
 import app.network.response.BaseResponse
 import com.norneno.domain.cache.CachedExecutor
 import com.norneno.domain.cache.manager.CacheManager
-import com.norneno.domain.cache2.FoodItemsCache
+import com.norneno.domain.cache.FoodItemsCache
 import com.norneno.domain.callback.ResultCallback
 import com.norneno.domain.command.Command
 import com.norneno.domain.executor.runner.CommandRunner

@@ -8,7 +8,7 @@ import com.norneno.data.dto.specialOffers.SpecialOffer
 import com.norneno.data.dto.specialOffers.SpecialOfferError
 import com.norneno.domain.BasketManager
 import com.norneno.domain.cache.CachedExecutor
-import com.norneno.domain.cache2.FoodItemsCache
+import com.norneno.domain.cache.FoodItemsCache
 import com.norneno.domain.callback.ResultCallback
 import com.norneno.domain.command.BranchCommand
 import com.norneno.presentation.base.bottomDialog.BottomDialog

@@ -11,7 +11,7 @@ import app.core.ui.base.fragment.BaseFragment
 import app.core.utils.MoneyFormatter
 import app.network.response.MenuResponse
 import com.norneno.data.dto.cart.CartItem
-import com.norneno.domain.cache2.FoodItemsCache
+import com.norneno.domain.cache.FoodItemsCache
 import com.norneno.domain.callback.ResultCallback
 import com.norneno.domain.command.BranchCommand
 import com.norneno.domain.di.component.AppComponent

@@ -14,7 +14,7 @@ import app.core.utils.AppRouter
 import app.core.utils.DialogUtils
 import app.network.response.AuthSessionResponse
 import com.google.gson.JsonObject
-import com.norneno.domain.cache2.FoodItemsCache
+import com.norneno.domain.cache.FoodItemsCache
 import com.norneno.domain.callback.ResultCallback
 import com.norneno.domain.command.SignInCommand
 import com.norneno.domain.di.component.AppComponent

@@ -1,4 +1,4 @@
-package com.norneno.domain.cache2
+package com.norneno.domain.cache
 
 import app.network.response.MenuResponse
 
