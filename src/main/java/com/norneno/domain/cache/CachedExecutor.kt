@@ -2,7 +2,7 @@ package com.norneno.domain.cache
 
 import android.annotation.SuppressLint
 import app.network.response.BaseResponse
-import com.norneno.domain.callback.ResultCallback2
+import com.norneno.domain.callback.CommandCallback
 import com.norneno.domain.cache.manager.CacheManager
 import com.norneno.domain.command.Command
 import com.norneno.domain.exception.NoInternetException
@@ -37,7 +37,7 @@ class CachedExecutor(private val cacheManager: CacheManager) {
     }
 
     @SuppressLint("CheckResult")
-    fun <T : BaseResponse<*>> execute(command: Command<T>, callback: ResultCallback2<T>?, checkNeedCacheTimestamp: Boolean = true) {
+    fun <T : BaseResponse<*>> execute(command: Command<T>, callback: CommandCallback<T>?, checkNeedCacheTimestamp: Boolean = true) {
         callback?.onStart()
 
         val singleObservable = Observable.create<T> { querySubscriber ->

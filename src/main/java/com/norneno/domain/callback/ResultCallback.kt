@@ -7,7 +7,7 @@ import com.norneno.presentation.base.view.BaseView
  * Callback whose handlers each dismiss the attached view's indicator before running the optional
  * lambda; with no view or lambda set, each handler does nothing.
  */
-open class ResultCallback<T> : ResultCallback2<T> {
+open class ResultCallback<T> : CommandCallback<T> {
     var started = false
     private var finished: Boolean = false
     private var onError: ((Throwable) -> Unit)? = null

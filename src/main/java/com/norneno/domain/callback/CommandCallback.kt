@@ -4,7 +4,7 @@ package com.norneno.domain.callback
  * What CachedExecutor tells of a run: by default a result goes to handleSuccess and an error to
  * handleError, the cache is emitted and kept.
  */
-interface ResultCallback2<T> {
+interface CommandCallback<T> {
     fun handleError(e: Throwable)
     fun handleSuccess(value: T)
     fun handleComplete()
