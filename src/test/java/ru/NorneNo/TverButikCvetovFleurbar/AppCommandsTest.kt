@@ -7,7 +7,7 @@ import app.core.data.network.api.ApiClient
 import com.google.gson.internal.LinkedTreeMap
 import com.norneno.domain.command.AboutCommand
 import com.norneno.domain.command.BranchCommand
-import com.norneno.domain.command.GetAppConfigCommand
+import com.norneno.domain.command.GetAppVersionCommand
 import com.norneno.domain.command.LanguageCommand
 import com.norneno.domain.command.LocationsCommand
 import com.norneno.domain.command.PushTokenCommand
@@ -42,7 +42,7 @@ class AppCommandsTest {
     @Test
     fun timeAndVersion() {
         assertTrue(Math.abs(Shop.load(ServerTimeCommand()).data!!.differenceInTime) <= 5)
-        val version = Shop.load(GetAppConfigCommand())
+        val version = Shop.load(GetAppVersionCommand())
         assertEquals("no", version.version)
         assertFalse(version.isUpdateRequired)
     }

@@ -12,19 +12,19 @@ import com.norneno.domain.command.AddressesCommand
 import com.norneno.domain.command.CheckOfferReuseCommand
 import com.norneno.domain.command.CheckPromoCodeCommand
 import com.norneno.domain.command.CheckTransactionCommand
-import com.norneno.domain.command.ConfigCommand
-import com.norneno.domain.command.DetailsCommand
+import com.norneno.domain.command.GetFeedbackOrdersCommand
+import com.norneno.domain.command.GetHistoryOrdersCommand
 import com.norneno.domain.command.FavoriteItemsCommand
 import com.norneno.domain.command.FeedbacksCommand
-import com.norneno.domain.command.GetAddressByIdCommand
-import com.norneno.domain.command.GetAppInfoCommand
-import com.norneno.domain.command.GetAppStatusCommand
+import com.norneno.domain.command.DeleteAddressCommand
+import com.norneno.domain.command.CheckFirstPurchaseCommand
+import com.norneno.domain.command.CheckBirthdayOfferCommand
 import com.norneno.domain.command.GetBonusesCommand
 import com.norneno.domain.command.GetClientInfoCommand
-import com.norneno.domain.command.GetOrderCommand
+import com.norneno.domain.command.GetOrderLocationCommand
 import com.norneno.domain.command.NotificationsCommand
-import com.norneno.domain.command.PostBodyCommand
-import com.norneno.domain.command.PreviewOrderCommand
+import com.norneno.domain.command.UpdateFavoriteItemsCommand
+import com.norneno.domain.command.SendWebOrderCommand
 import com.norneno.domain.command.SendFeedbackCommand
 import com.norneno.domain.command.SendFeedbackWithPhotoCommand
 import com.norneno.domain.command.SetDeliveryAddressCommand
@@ -102,15 +102,15 @@ class ClientCommandsTest {
         Shop.load(SetDeliveryAddressCommand(Address(1, "Tverskaya", "2")))
         val addresses = Shop.load(AddressesCommand()).data!!
         assertEquals(listOf("Sovetskaya"), addresses.map { it.street })
-        Shop.load(GetAddressByIdCommand(addresses[0].id))
+        Shop.load(DeleteAddressCommand(addresses[0].id))
         assertTrue(Shop.run(AddressesCommand(), refresh = true).values.last().data!!.isEmpty())
-        assertEquals("Nothing was found", Shop.run(GetAddressByIdCommand(addresses[0].id)).error!!.message)
+        assertEquals("Nothing was found", Shop.run(DeleteAddressCommand(addresses[0].id)).error!!.message)
     }
 
     @Test
     fun favourites() {
         signIn()
-        Shop.load(PostBodyCommand(JsonParser.parseString("""{"items":[10,12]}""").asJsonObject))
+        Shop.load(UpdateFavoriteItemsCommand(JsonParser.parseString("""{"items":[10,12]}""").asJsonObject))
         assertEquals(listOf(10, 12), Shop.load(FavoriteItemsCommand()).data)
     }
 
@@ -120,10 +120,10 @@ class ClientCommandsTest {
         assertEquals("Thank you", Shop.load(SubmitOrderCommand(order(101, 131))).messageSettings!!.title)
         Shop.load(SubmitOrderCommand(order(121)))
         Shop.load(SubmitOrderCommand(order(141)))
-        val first = Shop.load(DetailsCommand(null, 2)).orders!!
+        val first = Shop.load(GetHistoryOrdersCommand(null, 2)).orders!!
         assertEquals(listOf(200.0, 3200.0), first.map { it.total })
-        assertEquals(listOf(2650.0), Shop.load(DetailsCommand(first[1].id, 2)).orders!!.map { it.total })
-        assertEquals(56.8587, Shop.load(GetOrderCommand(first[0].id!!)).data!!.latitude, 0.0)
+        assertEquals(listOf(2650.0), Shop.load(GetHistoryOrdersCommand(first[1].id, 2)).orders!!.map { it.total })
+        assertEquals(56.8587, Shop.load(GetOrderLocationCommand(first[0].id!!)).data!!.latitude, 0.0)
         assertEquals(3, Shop.load(GetBonusesCommand(10, null)).data!!.size)
         assertEquals(2, Shop.load(NotificationsCommand(null, 2)).notifications!!.size)
     }
@@ -131,7 +131,7 @@ class ClientCommandsTest {
     @Test
     fun paymentIsCompletedOnlyByThePaymentService() {
         signIn()
-        val id = Shop.load(PreviewOrderCommand(order(101))).paymentId
+        val id = Shop.load(SendWebOrderCommand(order(101))).paymentId
         assertFalse(Shop.load(CheckTransactionCommand(id)).isCompleted)
         ShopServer.completePayment(id)
         assertTrue(Shop.load(CheckTransactionCommand(id)).isCompleted)
@@ -141,11 +141,11 @@ class ClientCommandsTest {
     fun offerChecks() {
         signIn()
         val roses = offer("2")
-        assertFalse(Shop.load(GetAppInfoCommand()).isValid())
+        assertFalse(Shop.load(CheckFirstPurchaseCommand()).isValid())
         assertTrue(Shop.load(CheckOfferReuseCommand(roses)).isValid())
         assertTrue(Shop.load(CheckPromoCodeCommand(roses)).isValid())
         Shop.load(SubmitOrderCommand(order(101, offerId = "2", promoCode = "ROSES")))
-        assertTrue(Shop.load(GetAppInfoCommand()).isValid())
+        assertTrue(Shop.load(CheckFirstPurchaseCommand()).isValid())
         assertFalse(Shop.load(CheckOfferReuseCommand(roses)).isValid())
         assertEquals(SpecialOfferError.PROMO_REUSE, roses.onlineOfferError)
 
@@ -153,9 +153,9 @@ class ClientCommandsTest {
         assertFalse(Shop.load(CheckPromoCodeCommand(used)).isValid())
         assertEquals(SpecialOfferError.PROMO_COUNT, used.onlineOfferError)
 
-        assertFalse(Shop.load(GetAppStatusCommand()).isValid())
+        assertFalse(Shop.load(CheckBirthdayOfferCommand()).isValid())
         Shop.load(UpdateClientCommand("Anna", "1990-" + SimpleDateFormat("MM-dd", Locale.US).format(Date())))
-        assertTrue(Shop.load(GetAppStatusCommand()).isValid())
+        assertTrue(Shop.load(CheckBirthdayOfferCommand()).isValid())
     }
 
     @Test
@@ -163,13 +163,13 @@ class ClientCommandsTest {
         signIn()
         Shop.load(SubmitOrderCommand(order(101)))
         Shop.load(SubmitOrderCommand(order(121)))
-        val awaiting = Shop.load(ConfigCommand()).orderFeedbacks!!.map { it.orderId!! }
+        val awaiting = Shop.load(GetFeedbackOrdersCommand()).orderFeedbacks!!.map { it.orderId!! }
         assertEquals(2, awaiting.size)
         assertTrue(Shop.load(SendFeedbackCommand("Lovely", FeedBackType.GOOD, awaiting[0])).isSuccess)
         val image = File(RuntimeEnvironment.getApplication().cacheDir, "photo.jpg")
         image.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         assertTrue(Shop.load(SendFeedbackWithPhotoCommand("Late", FeedBackType.BAD, image, awaiting[1])).isSuccess)
-        assertTrue(Shop.load(ConfigCommand()).orderFeedbacks!!.isEmpty())
+        assertTrue(Shop.load(GetFeedbackOrdersCommand()).orderFeedbacks!!.isEmpty())
         // The server sends the newest first
         val feedbacks = Shop.load(FeedbacksCommand(FeedbackUserType.FEEDBACK_USER, 10, null)).feedbacks!!
         assertEquals(listOf("Lovely", "Late"), feedbacks.map { it.text })

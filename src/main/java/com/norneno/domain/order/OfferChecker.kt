@@ -9,8 +9,8 @@ import com.norneno.domain.cache.CachedExecutor
 import com.norneno.domain.callback.ResultCallback
 import com.norneno.domain.command.CheckOfferReuseCommand
 import com.norneno.domain.command.CheckPromoCodeCommand
-import com.norneno.domain.command.GetAppInfoCommand
-import com.norneno.domain.command.GetAppStatusCommand
+import com.norneno.domain.command.CheckFirstPurchaseCommand
+import com.norneno.domain.command.CheckBirthdayOfferCommand
 import com.norneno.domain.exception.NoInternetException
 import com.norneno.domain.time.CalendarProvider
 import com.norneno.domain.time.DateConverter
@@ -66,7 +66,7 @@ class OfferChecker(private val asyncManager: CachedExecutor) {
                 }
                 moveToNextOffer(index)
             } else {
-                val command = GetAppStatusCommand()
+                val command = CheckBirthdayOfferCommand()
                 val callback = ResultCallback<SpecialOffersResponse>()
                 callback.setOnError {
                     // A second connection error for the same index moves on without setting the
@@ -130,7 +130,7 @@ class OfferChecker(private val asyncManager: CachedExecutor) {
             checkOffer(offers[0], 0)
         }
 
-        val command = GetAppInfoCommand()
+        val command = CheckFirstPurchaseCommand()
         asyncManager.execute(command, callback)
     }
 

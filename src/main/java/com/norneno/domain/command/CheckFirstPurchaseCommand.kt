@@ -3,7 +3,7 @@ package com.norneno.domain.command
 import app.network.response.SpecialOffersResponse
 import java.io.IOException
 
-class GetAppInfoCommand : ApiCommand<SpecialOffersResponse>(SpecialOffersResponse::class.java) {
+class CheckFirstPurchaseCommand : ApiCommand<SpecialOffersResponse>(SpecialOffersResponse::class.java) {
 
     /**
      * A missing response body throws NullPointerException from this call.

@@ -3,7 +3,7 @@ package com.norneno.domain.command
 import app.network.response.OrderLocationResponse
 import java.io.IOException
 
-class GetOrderCommand(
+class GetOrderLocationCommand(
     private val orderId: String
 ) : ApiCommand<OrderLocationResponse>(OrderLocationResponse::class.java) {
 

@@ -6,7 +6,7 @@ import java.io.IOException
 /**
  * Loads the order history for the given user id and token.
  */
-class DetailsCommand(private val token: String?, private val userId: Int) : ApiCommand<HistoryOrdersResponse>(HistoryOrdersResponse::class.java) {
+class GetHistoryOrdersCommand(private val token: String?, private val userId: Int) : ApiCommand<HistoryOrdersResponse>(HistoryOrdersResponse::class.java) {
 
     @Throws(IOException::class)
     override fun load(): HistoryOrdersResponse {

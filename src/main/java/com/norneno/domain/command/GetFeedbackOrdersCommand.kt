@@ -6,7 +6,7 @@ import java.io.IOException
 /**
  * Loads the order feedback data; the command sends no parameters.
  */
-class ConfigCommand : ApiCommand<OrderFeedbackResponse>(OrderFeedbackResponse::class.java) {
+class GetFeedbackOrdersCommand : ApiCommand<OrderFeedbackResponse>(OrderFeedbackResponse::class.java) {
 
     @Throws(IOException::class)
     override fun load(): OrderFeedbackResponse {

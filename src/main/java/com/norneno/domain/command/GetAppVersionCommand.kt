@@ -4,7 +4,7 @@ import android.os.Build
 import app.network.response.VersionResponse
 import java.io.IOException
 
-class GetAppConfigCommand : ApiCommand<VersionResponse>(VersionResponse::class.java) {
+class GetAppVersionCommand : ApiCommand<VersionResponse>(VersionResponse::class.java) {
 
     @Throws(IOException::class)
     override fun load(): VersionResponse {

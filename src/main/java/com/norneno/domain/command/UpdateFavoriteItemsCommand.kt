@@ -7,7 +7,7 @@ import java.io.IOException
 /**
  * Sends the given body and expects a favorite-items update response.
  */
-class PostBodyCommand(private val body: JsonObject) : ApiCommand<FavoriteItemsUpdateResponse>(FavoriteItemsUpdateResponse::class.java) {
+class UpdateFavoriteItemsCommand(private val body: JsonObject) : ApiCommand<FavoriteItemsUpdateResponse>(FavoriteItemsUpdateResponse::class.java) {
     @Throws(IOException::class)
     override fun load(): FavoriteItemsUpdateResponse {
         // The double-bang makes an empty response body throw rather than return null.

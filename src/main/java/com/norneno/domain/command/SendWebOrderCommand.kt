@@ -4,7 +4,7 @@ import app.network.response.PaymentResponse
 import com.google.gson.JsonObject
 import java.io.IOException
 
-class PreviewOrderCommand(
+class SendWebOrderCommand(
     private val order: JsonObject
 ) : ApiCommand<PaymentResponse>(PaymentResponse::class.java) {
 
