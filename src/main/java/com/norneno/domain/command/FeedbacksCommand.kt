@@ -7,22 +7,22 @@ import com.norneno.presentation.feature.feedback.view.FeedbackUserType
 import java.io.IOException
 
 /**
- * Loads feedbacks for one district, either the client's own or all of them depending on the user
+ * Loads one page of feedbacks, either the client's own or all of them depending on the user
  * type.
  */
-class FeedbacksCommand(private val userType: FeedbackUserType, private val districtId: Int, private val token: String?) : ApiCommand<FeedbackResponse>(FeedbackResponse::class.java) {
+class FeedbacksCommand(private val userType: FeedbackUserType, private val limit: Int, private val lastReceiveId: String?) : ApiCommand<FeedbackResponse>(FeedbackResponse::class.java) {
 
     override fun cacheKey(): String {
-        // Every argument goes into the key, so each token and user type is cached apart; a null
-        // token reads as the text "null".
-        return "GetFeedBacksCommand_$userType$districtId$token"
+        // Every argument goes into the key, so each page and user type is cached apart; a null
+        // lastReceiveId reads as the text "null".
+        return "GetFeedBacksCommand_$userType$limit$lastReceiveId"
     }
 
     @Throws(IOException::class)
     override fun load(): FeedbackResponse {
         // A feedback user asks only for client feedback; every other user type asks for all
         // feedback.
-        val response = api.getFeedback(districtId, token, timestampValue,
+        val response = api.getFeedback(limit, lastReceiveId, timestampValue,
             if (userType == FeedbackUserType.FEEDBACK_USER) FeedbackFor.CLIENT.getLowerName() else FeedbackFor.ALL.getLowerName()).execute().body()!!
         sortFeedBacks(response)
         return response

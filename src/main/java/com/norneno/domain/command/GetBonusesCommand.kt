@@ -4,21 +4,21 @@ import app.network.response.BonusesResponse
 import java.io.IOException
 
 class GetBonusesCommand(
-    private val page: Int,
-    private val filter: String?
+    private val limit: Int,
+    private val lastReceiveId: String?
 ) : ApiCommand<BonusesResponse>(BonusesResponse::class.java) {
 
     /**
-     * Page and filter are joined with no separator, and a null filter appears as "null", e.g. page
-     * 1 with no filter gives "GetBonusesCommand_1null".
+     * Limit and lastReceiveId are joined with no separator, and a null lastReceiveId appears as
+     * "null", e.g. limit 1 on the first page gives "GetBonusesCommand_1null".
      */
     override fun cacheKey(): String {
-        return "GetBonusesCommand_$page$filter"
+        return "GetBonusesCommand_$limit$lastReceiveId"
     }
 
     @Throws(IOException::class)
     override fun load(): BonusesResponse {
-        val call = api.getBonuses(page, filter, timestampValue)
+        val call = api.getBonuses(limit, lastReceiveId, timestampValue)
         return call.execute().body()!!
     }
 }

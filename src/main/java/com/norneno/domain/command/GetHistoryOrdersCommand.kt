@@ -4,13 +4,13 @@ import app.network.response.HistoryOrdersResponse
 import java.io.IOException
 
 /**
- * Loads the order history for the given user id and token.
+ * Loads one page of the order history: at most limit orders after lastReceiveId.
  */
-class GetHistoryOrdersCommand(private val token: String?, private val userId: Int) : ApiCommand<HistoryOrdersResponse>(HistoryOrdersResponse::class.java) {
+class GetHistoryOrdersCommand(private val lastReceiveId: String?, private val limit: Int) : ApiCommand<HistoryOrdersResponse>(HistoryOrdersResponse::class.java) {
 
     @Throws(IOException::class)
     override fun load(): HistoryOrdersResponse {
-        return api.getHistoryOrders(userId, token).execute().body()!!
+        return api.getHistoryOrders(limit, lastReceiveId).execute().body()!!
     }
 
 }

@@ -4,17 +4,17 @@ import app.network.response.NotificationsResponse
 import java.io.IOException
 
 /**
- * Loads one page of notifications of the given type.
+ * Loads one page of notifications: at most limit after lastReceiveId.
  */
-class NotificationsCommand(private val type: String?, private val page: Int) : ApiCommand<NotificationsResponse>(NotificationsResponse::class.java) {
+class NotificationsCommand(private val lastReceiveId: String?, private val limit: Int) : ApiCommand<NotificationsResponse>(NotificationsResponse::class.java) {
 
     override fun cacheKey(): String {
-        // Type and page are joined directly, so each type and page pair gets its own entry.
-        return "GetNotificationsCommand_" + type + page
+        // The paging values are joined directly, so each page gets its own entry.
+        return "GetNotificationsCommand_" + lastReceiveId + limit
     }
 
     @Throws(IOException::class)
     override fun load(): NotificationsResponse {
-        return api.getNotifications(timestampValue, type, page).execute().body()!!
+        return api.getNotifications(timestampValue, lastReceiveId, limit).execute().body()!!
     }
 }
