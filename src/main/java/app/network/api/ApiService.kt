@@ -90,7 +90,7 @@ interface ApiService {
      * fileId defaults to "30", so callers normally pass only the timestamp and must name it.
      */
     @GET("firm/application/?action=translate")
-    fun getTransactions(
+    fun getTranslations(
         @Query("file_id") fileId: String = "30",
         @Query("timestamp") timestamp: Long
     ): Call<TranslationsResponse>
@@ -234,7 +234,7 @@ interface ApiService {
     // Client
     @POST("client/favorite_items/")
     fun updateFavoriteItems(
-        @Body order: JsonObject,
+        @Body body: JsonObject,
         @Header("Content-Type") header: String = "application/json"
     ): Call<FavoriteItemsUpdateResponse>
 
@@ -265,7 +265,7 @@ interface ApiService {
      * Shares the "client/" path with updateClient; the JSON body distinguishes the two.
      */
     @POST("client/")
-    fun signIn(@Body order: JsonObject,
+    fun signIn(@Body body: JsonObject,
                @Header("Content-Type") header: String = "application/json"): Call<AuthSessionResponse>
 
     /**
@@ -279,7 +279,7 @@ interface ApiService {
      */
     @POST("client/")
     fun updateClient(
-        @Body order: JsonObject,
+        @Body body: JsonObject,
         @Header("Content-Type") header: String = "application/json"
     ): Call<ClientResponse>
 

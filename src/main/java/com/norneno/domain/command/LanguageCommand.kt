@@ -17,7 +17,7 @@ class LanguageCommand : ApiCommand<TranslationsResponse>(TranslationsResponse::c
 
     @Throws(IOException::class)
     override fun load(): TranslationsResponse {
-        return api.getTransactions(timestamp = timestampValue).execute().body()!!
+        return api.getTranslations(timestamp = timestampValue).execute().body()!!
     }
 
 }
