@@ -49,16 +49,12 @@ open class BaseResponse<T> {
      * NumberFormatException.
      */
     fun getTimestampMillis(): Long {
-        return if (timestamp != null) {
-            timestamp!!.toLong()
-        } else {
-            0
-        }
+        return timestamp?.toLong() ?: 0
     }
 
     // True when the server marks the answer as served from its cache
     val isCache: Boolean
-        get() = system != null && system.equals("cache", ignoreCase = true)
+        get() = system.equals("cache", ignoreCase = true)
 
     fun hasError(): Boolean {
         return error != null

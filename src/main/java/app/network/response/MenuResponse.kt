@@ -14,31 +14,31 @@ import com.google.gson.annotations.SerializedName
  */
 class MenuResponse : BaseResponse<MenuResponse.MenuData?>() {
     val regionalSettings: RegionalSettings?
-        get() = if (data != null) data!!.regionalSettings else null
+        get() = data?.regionalSettings
 
     val categories: List<CategoryFood>?
-        get() = if (data != null) data!!.categories else null
+        get() = data?.categories
 
     val labels: List<Label>?
-        get() = if (data != null) data!!.labels else null
+        get() = data?.labels
 
     val foods: List<Food>?
-        get() = if (data != null) data!!.items else null
+        get() = data?.items
 
     val modifierGroups: List<CategoryModifiers>?
-        get() = if (data != null) data!!.modifiersGroups else null
+        get() = data?.modifiersGroups
 
     val specialOffers: List<SpecialOffer>?
-        get() = if (data != null) data!!.specialOffers else null
+        get() = data?.specialOffers
 
     /**
      * Setting this while data is null is silently dropped, so the getter still returns null
      * afterwards.
      */
     var menuFood: MenuFood?
-        get() = if (data != null) data!!.menuFood else null
+        get() = data?.menuFood
         set(food) {
-            if (data != null) data!!.menuFood = food
+            data?.menuFood = food
         }
 
     /**

@@ -12,13 +12,13 @@ class PaymentResponse : BaseResponse<PaymentResponse.PaymentData?>() {
         get() = data!!.id
 
     val isCompleted: Boolean
-        get() = data != null && data!!.completed
+        get() = data?.completed == true
 
     val messageSettings: MessageSettings?
-        get() = if (data != null) data!!.messageSettings else null
+        get() = data?.messageSettings
 
     val d3s: D3S?
-        get() = if (data != null) data!!.d3s else null
+        get() = data?.d3s
 
     class PaymentData {
         /**

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 class RegistrationResponse : BaseResponse<RegistrationResponse.RegistrationStatus?>() {
     val isSuccess: Boolean
-        get() = data != null && "success".equals(if (data != null) data!!.status else null)
+        get() = "success" == data?.status
 
     class RegistrationStatus {
         @SerializedName("status")

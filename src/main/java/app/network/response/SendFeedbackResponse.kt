@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 class SendFeedbackResponse : BaseResponse<SendFeedbackResponse.FeedbackStatus?>() {
     val isSuccess: Boolean
-        get() = data != null && "success".equals(if (data != null) data!!.status else null)
+        get() = "success" == data?.status
 
     class FeedbackStatus {
         @SerializedName("status")

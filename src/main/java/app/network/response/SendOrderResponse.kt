@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 class SendOrderResponse : BaseResponse<SendOrderResponse.OrderMessageSettings?>() {
     val messageSettings: MessageSettings?
-        get() = if (data != null) data!!.messageSettings else null
+        get() = data?.messageSettings
 
     class OrderMessageSettings {
         @SerializedName("message_settings")

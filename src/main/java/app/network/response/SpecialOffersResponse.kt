@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 class SpecialOffersResponse : BaseResponse<SpecialOffersResponse.OffersStatus?>() {
     fun isValid(): Boolean =
-        "valid" == if (data != null) data!!.status else null
+        "valid" == data?.status
 
 
     class OffersStatus {

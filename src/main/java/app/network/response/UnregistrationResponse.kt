@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 class UnregistrationResponse : BaseResponse<UnregistrationResponse.UnregistrationStatus?>() {
     val isSuccess: Boolean
-        get() = data != null && "success".equals(if (data != null) data!!.status else null)
+        get() = "success" == data?.status
 
     class UnregistrationStatus {
         @SerializedName("status")

@@ -7,11 +7,11 @@ import com.google.gson.annotations.SerializedName
  */
 class VersionResponse : BaseResponse<VersionResponse.VersionData?>() {
     val version: String?
-        get() = if (data != null) data!!.newVersion else null
+        get() = data?.newVersion
 
     // Anything other than "no" means a newer version is available
     val isUpdateRequired: Boolean
-        get() = "no" != if (data != null) data!!.newVersion else null
+        get() = "no" != data?.newVersion
 
     class VersionData {
         @SerializedName("new_version")
