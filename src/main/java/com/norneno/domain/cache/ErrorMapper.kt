@@ -67,23 +67,23 @@ object ErrorMapper {
                     // Hours take priority and minutes and seconds are dropped: 3700 seconds is
                     // shown as just 1 hour.
                     hours > 0 -> {
-                        val hours2 = StringProvider.getPlural(R.string.plurals_hours_zero, hours)
-                        StringProvider.getString(R.string.error_interval_access_today).format(String.format(hours2, hours))
+                        val hoursFormat = StringProvider.getPlural(R.string.plurals_hours_zero, hours)
+                        StringProvider.getString(R.string.error_interval_access_today).format(String.format(hoursFormat, hours))
                     }
                     mins > 0 -> {
-                        val mins2 = StringProvider.getPlural(R.string.plurals_minutes_zero, mins)
-                        val secs2 = StringProvider.getPlural(R.string.plurals_seconds_zero, secs)
-                        var msg = String.format(mins2, mins)
+                        val minutesFormat = StringProvider.getPlural(R.string.plurals_minutes_zero, mins)
+                        val secondsFormat = StringProvider.getPlural(R.string.plurals_seconds_zero, secs)
+                        var msg = String.format(minutesFormat, mins)
                         // Seconds are appended only when nonzero: 125 seconds gives "2 minutes 5
                         // seconds", 120 gives "2 minutes".
                         if (secs > 0) {
-                            msg += " ${String.format(secs2, secs)}"
+                            msg += " ${String.format(secondsFormat, secs)}"
                         }
                         StringProvider.getString(R.string.error_interval_access_today).format(msg)
                     }
                     else -> {
-                        val secs2 = StringProvider.getPlural(R.string.plurals_seconds_zero, secs)
-                        StringProvider.getString(R.string.error_interval_access_today).format(String.format(secs2, secs))
+                        val secondsFormat = StringProvider.getPlural(R.string.plurals_seconds_zero, secs)
+                        StringProvider.getString(R.string.error_interval_access_today).format(String.format(secondsFormat, secs))
                     }
                 }
             }
@@ -100,8 +100,7 @@ object ErrorMapper {
                 calendar.timeInMillis = calendar.timeInMillis + seconds * 1000L
                 val date = calendar.time
                 val dateStr = DateFormatProvider.instance.get().format(date)
-                val msg = StringProvider.getString(R.string.error_interval_access_day).format(dateStr)
-                msg
+                StringProvider.getString(R.string.error_interval_access_day).format(dateStr)
             }
         }
     }
@@ -120,10 +119,7 @@ object ErrorMapper {
         19 -> SessionNotFountException()
         5 -> InfoDeliveryException()
         // These codes carry no user message; the exception holds only the numeric code as text.
-        6, 8, 10, 11, 9, 16, 12, 42 -> {
-            val description = response.getError()?.code.toString()
-            DebugErrorException(description)
-        }
+        6, 8, 10, 11, 9, 16, 12, 42 -> DebugErrorException(response.getError()?.code.toString())
         7 -> CartNotArrayException()
         18 -> formatRetryMessage(response.seconds).let { msg ->
                 LimitIntervalException(msg)
