@@ -40,7 +40,7 @@ class CachedExecutor(private val cacheManager: CacheManager) {
     fun <T : BaseResponse<*>> execute(command: Command<T>, callback: CommandCallback<T>?, checkNeedCacheTimestamp: Boolean = true) {
         callback?.onStart()
 
-        val singleObservable = Observable.create<T> { querySubscriber ->
+        Observable.create<T> { querySubscriber ->
             // устанавливаем нулевой timestamp
             command.setTimestamp(0)
 
@@ -67,10 +67,9 @@ class CachedExecutor(private val cacheManager: CacheManager) {
             }
 
             // возвращаем данные из кеша, если кеш включен
-            val hasCallback = callback != null
             // Cached data is emitted first only when the callback asks for it; otherwise it is
             // held back until the load result is known.
-            val emitCache = hasCallback && callback?.isEmitCache() ?: false
+            val emitCache = callback?.isEmitCache() ?: false
 
             if (cachedResponse != null) {
                 // результат
@@ -95,8 +94,7 @@ class CachedExecutor(private val cacheManager: CacheManager) {
             } catch (exception: Exception) {
                 // Any load failure becomes NoInternetException after a short pause, so even a
                 // cached value already emitted is followed by an error.
-                val millis = 150L
-                Thread.sleep(millis)
+                Thread.sleep(150L)
                 querySubscriber.onError(NoInternetException())
                 return@create
             }

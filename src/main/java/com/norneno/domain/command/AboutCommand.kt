@@ -15,9 +15,6 @@ class AboutCommand : ApiCommand<AboutResponse>(AboutResponse::class.java) {
 
     @Throws(IOException::class)
     override fun load(): AboutResponse {
-        val response = api.getAbout(timestampValue, deviceType).execute().body()!!
-        if (!response.isCache && response.hasError()) {
-        }
-        return response
+        return api.getAbout(timestampValue, deviceType).execute().body()!!
     }
 }

@@ -42,11 +42,11 @@ abstract class ApiCommand<T : BaseResponse<*>>(
         get() = ApiClient.instance.legacyApi()
 
     protected val platformId: Int
-        protected get() = Platform.platformId()
+        get() = Platform.platformId()
 
     protected val appVersionCode: Int
-        protected get() = Platform.appVersionCode()
+        get() = Platform.appVersionCode()
 
     protected val deviceType: Int
-        protected get() = Platform.deviceType()
+        get() = Platform.deviceType()
 }

@@ -36,9 +36,9 @@ class FeedbacksCommand(private val userType: FeedbackUserType, private val limit
     /**
      * Orders feedbacks by date; compareValues sorts a null date first.
      */
-    class DateComparator<T> : Comparator<T> {
-        override fun compare(o1: T, o2: T): Int {
-            return kotlin.comparisons.compareValues((o1 as FeedBack).date, (o2 as FeedBack).date)
+    class DateComparator : Comparator<FeedBack> {
+        override fun compare(o1: FeedBack, o2: FeedBack): Int {
+            return compareValues(o1.date, o2.date)
         }
     }
 }
