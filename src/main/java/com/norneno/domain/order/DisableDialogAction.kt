@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 internal class DisableDialogAction(
     private val dialogRef: Ref.ObjectRef<BottomDialog>,
     private val text: String
-) : Function0<Unit> {
+) : () -> Unit {
     private fun disableDialogAction() {
         dialogRef.element.setActionEnabled(false, text)
     }

@@ -12,7 +12,7 @@ internal class EnableDialogAction(
     private val selection: SelectionView,
     private val dialogRef: Ref.ObjectRef<BottomDialog?>,
     private val text: String
-) : Function0<Unit> {
+) : () -> Unit {
     private fun updateDialogAction() {
         val selectedItems = selection.selectedItems
         dialogRef.element?.setActionEnabled(selectedItems.isNotEmpty(), text)
